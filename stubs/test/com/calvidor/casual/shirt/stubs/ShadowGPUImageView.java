@@ -9,6 +9,7 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
  * GPUImageView stays the real library.
  */
 @Implements(GPUImageView.class)
-public class ShadowGPUImageView {
+public class ShadowGPUImageView extends ShadowViewGroup {
     @RealObject
     private GPUImageView realView;
 
