@@ -20,7 +20,6 @@ import com.calvidor.casual.shirt.util.GPUImageFilterTools;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage3x3ConvolutionFilter;
@@ -340,11 +339,11 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
                 // reduced format.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                try {
+                try (FileInputStream imgStream = new FileInputStream(imgFile)) {
                     // decodeStream returns null for data it cannot decode, and this leaves
                     // MAIN_BITMAP null; a missing file is caught below and also leaves it null.
-                    MAIN_BITMAP = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
-                } catch (FileNotFoundException e) {
+                    MAIN_BITMAP = BitmapFactory.decodeStream(imgStream, null, options);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

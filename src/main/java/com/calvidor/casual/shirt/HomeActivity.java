@@ -51,8 +51,8 @@ public class HomeActivity extends ParentActivity {
     ArrayList<AdsModel> newAppList;
     /**
      * Kept between launching the camera and its result, because ACTION_IMAGE_CAPTURE returns no
-     * data Uri when EXTRA_OUTPUT is set. It is not saved across recreation, so it is null if the
-     * activity was destroyed while the camera ran.
+     * data Uri when EXTRA_OUTPUT is set. It is saved across recreation, as the activity may be
+     * destroyed while the camera runs.
      */
     Uri selectedCameraImageUri;
 
@@ -60,6 +60,9 @@ public class HomeActivity extends ParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
+        if (savedInstanceState != null) {
+            selectedCameraImageUri = savedInstanceState.getParcelable("selectedCameraImageUri");
+        }
 
         // Each of the twelve fixed tiles opens the Uri held in one string resource. The ids do not
         // follow the tile order: tile 1 uses icon_44 and tiles 2 to 12 use icon_33 to icon_43.
@@ -450,6 +453,12 @@ public class HomeActivity extends ParentActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedCameraImageUri", selectedCameraImageUri);
+    }
+
     /**
      * Drives the chain PICK/CAMERA, then CROP, ERASE, FRAME and finally the editor. Each step's
      * RESULT_OK starts the next. Any non-OK result shows a full-screen ad and ends the chain.
@@ -476,6 +485,7 @@ public class HomeActivity extends ParentActivity {
                                 InputStream is = getContentResolver().openInputStream(uri);
                                 if (is != null) {
                                     Bitmap pictureBitmap = BitmapFactory.decodeStream(is);
+                                    is.close();
                                     intent.putExtra("selectedImage", uri.toString());
                                     session.setBitmapMainImage(BitmapManager.resizeBitmap(pictureBitmap));
                                     startActivityForResult(intent, Constant.PICK_IMAGE_CROP);
@@ -504,6 +514,7 @@ public class HomeActivity extends ParentActivity {
                         startActivityForResult(intent, Constant.PICK_IMAGE_CROP);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(HomeActivity.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else if (requestCode == Constant.PICK_IMAGE_CROP) {
                     Intent eraseIntent = new Intent(HomeActivity.this, EraseActivity.class);

@@ -22,6 +22,7 @@ import com.calvidor.casual.shirt.util.SharedPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,11 +30,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class HomeActivityTest extends AppTestBase {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void startHome() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
     }
 
     private Intent click(int id) {
@@ -78,6 +81,8 @@ public class HomeActivityTest extends AppTestBase {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.calvidor.casual.shirt.provider", output.getAuthority());
         write(solid(64, 48, Color.BLUE), home.createImageForCamera());
+        // The camera app may run while the home screen is destroyed and made again.
+        home = controller.recreate().get();
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(CropActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Color.BLUE, home.session.getBitmapMainImage().getPixel(63, 47));
