@@ -2,7 +2,6 @@ package com.calvidor.casual.shirt;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -424,7 +423,6 @@ public class HomeActivity extends ParentActivity {
                 JSONArray msgArr = jsonObjectAdsAppData.getJSONArray("new_apps");
                 for (int i = 0; i < msgArr.length(); i++) {
                     JSONObject jsonObject = msgArr.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<String, String>();
                     AdsModel adsModel = new AdsModel();
                     adsModel.setApp_id(jsonObject.getString("app_id"));
                     adsModel.setApp_name(jsonObject.getString("app_name"));
@@ -505,12 +503,10 @@ public class HomeActivity extends ParentActivity {
                 } else if (requestCode == Constant.CAMERA_REQUEST) {
                     // Read back through the FileProvider Uri, since the camera wrote straight to
                     // the file.
-                    Uri selectedCameraImageUriLocal = selectedCameraImageUri;
-                    ContentResolver contentResolver = HomeActivity.this.getContentResolver();
                     try {
-                        Bitmap photo = MediaStore.Images.Media.getBitmap(contentResolver, selectedCameraImageUriLocal);
+                        Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedCameraImageUri);
                         session.setBitmapMainImage(photo);
-                        intent.putExtra("selectedImage", selectedCameraImageUriLocal.toString());
+                        intent.putExtra("selectedImage", selectedCameraImageUri.toString());
                         startActivityForResult(intent, Constant.PICK_IMAGE_CROP);
                     } catch (IOException e) {
                         e.printStackTrace();
