@@ -59,7 +59,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 public class EffectActivity extends ParentActivity implements View.OnClickListener, GPUImageView.OnPictureSavedListener {
 
     Bitmap myBitmap,
-            MAIN_BITMAP;
+            mainBitmap;
     RelativeLayout mainLyout;
     Button btnSave;
     /**
@@ -151,7 +151,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
         setContentView(R.layout.effect_activity);
         displayAdmobBanner(this);
         session.displayFullAds();
-        // initBitmap must run before initClickEvents, which hands MAIN_BITMAP to the view and
+        // initBitmap must run before initClickEvents, which hands mainBitmap to the view and
         // sizes it from the bitmap's aspect ratio.
         initBitmap();
         // initUI must run before initClickEvents, which attaches listeners to the views found
@@ -282,15 +282,15 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
         img_more_app.setOnClickListener(this);
 
         try {
-            // MAIN_BITMAP is null when no path came in, the file was missing, or decoding failed;
+            // mainBitmap is null when no path came in, the file was missing, or decoding failed;
             // the view is then left without an image.
-            if (MAIN_BITMAP != null) {
+            if (mainBitmap != null) {
                 // Width over height as a float; a 4000x3000 photo gives 1.333, so the view keeps
-                // the photo's shape instead of stretching to fill. Cast both sides, or integer
+                // the photo's shape instead of stretching to fill. Cast to float, or integer
                 // division would give 1.
-                float ratio = (float) MAIN_BITMAP.getWidth() / (float) MAIN_BITMAP.getHeight();
+                float ratio = (float) mainBitmap.getWidth() / mainBitmap.getHeight();
                 mGPUImageView.setRatio(ratio);
-                mGPUImageView.setImage(MAIN_BITMAP);
+                mGPUImageView.setImage(mainBitmap);
                 // The seek bar runs 0..100; the adjuster maps that range onto each filter's own
                 // parameter range. The max is set only when a bitmap was decoded.
                 seekChange.setMax(100);
@@ -301,11 +301,11 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
 
         seekChange.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // mFilterAdjuster stays null until the first filter is chosen, so dragging before
                 // that only re-renders the plain image.
                 if (mFilterAdjuster != null) {
-                    mFilterAdjuster.adjust(i);
+                    mFilterAdjuster.adjust(progress);
                 }
                 // Filter parameters change on the adjuster, but the view draws them only on the
                 // next render, so a render is requested for every progress step.
@@ -325,7 +325,7 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
     }
 
     /**
-     * Loads the picture named by the KEY_IMAGE_PATH extra into MAIN_BITMAP. With no extras nothing
+     * Loads the picture named by the KEY_IMAGE_PATH extra into mainBitmap. With no extras nothing
      * is loaded; an empty path shows an alert instead.
      */
     public void initBitmap() {
@@ -341,8 +341,8 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
 
                 try (FileInputStream imgStream = new FileInputStream(imgFile)) {
                     // decodeStream returns null for data it cannot decode, and this leaves
-                    // MAIN_BITMAP null; a missing file is caught below and also leaves it null.
-                    MAIN_BITMAP = BitmapFactory.decodeStream(imgStream, null, options);
+                    // mainBitmap null; a missing file is caught below and also leaves it null.
+                    mainBitmap = BitmapFactory.decodeStream(imgStream, null, options);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -616,9 +616,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
                 findViewById(R.id.hs4).setVisibility(View.GONE);
 
                 btnButy.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-                btnLomo.setBackgroundColor(Color.parseColor("#00000000"));
-                btnVibe.setBackgroundColor(Color.parseColor("#00000000"));
-                btnArt.setBackgroundColor(Color.parseColor("#00000000"));
+                btnLomo.setBackgroundColor(Color.TRANSPARENT);
+                btnVibe.setBackgroundColor(Color.TRANSPARENT);
+                btnArt.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.btnLomo:
                 findViewById(R.id.hs1).setVisibility(View.GONE);
@@ -627,9 +627,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
                 findViewById(R.id.hs4).setVisibility(View.GONE);
 
                 btnLomo.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-                btnButy.setBackgroundColor(Color.parseColor("#00000000"));
-                btnVibe.setBackgroundColor(Color.parseColor("#00000000"));
-                btnArt.setBackgroundColor(Color.parseColor("#00000000"));
+                btnButy.setBackgroundColor(Color.TRANSPARENT);
+                btnVibe.setBackgroundColor(Color.TRANSPARENT);
+                btnArt.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.btnVibe:
                 findViewById(R.id.hs1).setVisibility(View.GONE);
@@ -638,9 +638,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
                 findViewById(R.id.hs4).setVisibility(View.GONE);
 
                 btnVibe.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-                btnLomo.setBackgroundColor(Color.parseColor("#00000000"));
-                btnButy.setBackgroundColor(Color.parseColor("#00000000"));
-                btnArt.setBackgroundColor(Color.parseColor("#00000000"));
+                btnLomo.setBackgroundColor(Color.TRANSPARENT);
+                btnButy.setBackgroundColor(Color.TRANSPARENT);
+                btnArt.setBackgroundColor(Color.TRANSPARENT);
                 break;
             case R.id.btnArt:
                 findViewById(R.id.hs1).setVisibility(View.GONE);
@@ -649,9 +649,9 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
                 findViewById(R.id.hs4).setVisibility(View.VISIBLE);
 
                 btnArt.setBackground(getResources().getDrawable(R.drawable.color_accent_backeground));
-                btnLomo.setBackgroundColor(Color.parseColor("#00000000"));
-                btnVibe.setBackgroundColor(Color.parseColor("#00000000"));
-                btnButy.setBackgroundColor(Color.parseColor("#00000000"));
+                btnLomo.setBackgroundColor(Color.TRANSPARENT);
+                btnVibe.setBackgroundColor(Color.TRANSPARENT);
+                btnButy.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
     }
@@ -695,13 +695,13 @@ public class EffectActivity extends ParentActivity implements View.OnClickListen
     }
 
     /**
-     * Reloads the saved image into MAIN_BITMAP and opens SavedPhotoActivity with the content URI
+     * Reloads the saved image into mainBitmap and opens SavedPhotoActivity with the content URI
      * string under KEY_IMAGE_PATH. If reading the URI fails, the screen is not opened.
      */
     @Override
     public void onPictureSaved(Uri uri) {
         try {
-            MAIN_BITMAP = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+            mainBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             Intent intent = new Intent(this, SavedPhotoActivity.class);
             intent.putExtra(Constant.KEY_IMAGE_PATH, uri.toString());
             startActivity(intent);
